@@ -1,6 +1,7 @@
 package com.dalsavio.nekminnit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,11 +10,13 @@ import android.app.AlertDialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.SoundPool;
 import android.net.Uri;
@@ -21,10 +24,13 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.util.HashSet;
+import java.util.Set;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -102,6 +108,19 @@ public class CreateActivityTest {
 				android.os.Environment.DIRECTORY_PICTURES), "NekMinnit").listFiles();
 		assertEquals(1, saved.length);
 		return saved[0];
+	}
+
+	@Test
+	public void launcherEntriesOpenTheScreensInTheCustomFont() {
+		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(activity.getPackageName());
+		Set<String> entries = new HashSet<>();
+		for (ResolveInfo entry : activity.getPackageManager().queryIntentActivities(main, 0))
+			entries.add(entry.activityInfo.name);
+		assertEquals(Set.of(CreateActivity.class.getName(), InfoActivity.class.getName()), entries);
+		TextView title = activity.findViewById(R.id.txtCreateTitle);
+		assertEquals(activity.getString(R.string.txtCreate), title.getText().toString());
+		assertNotEquals(Typeface.DEFAULT, title.getTypeface());
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.btnCreate).getVisibility());
 	}
 
 	@Test
