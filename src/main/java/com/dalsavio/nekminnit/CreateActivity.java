@@ -29,7 +29,7 @@ import android.widget.Toast;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -114,8 +114,8 @@ public class CreateActivity extends Activity {
 		// Create A File object poiting to location of where the image will be saved.
 		File f = getOutputMediaFile();
 		// The path is fixed once per activity instance, so each later creation in this screen
-		// writes to the same file.
-		resultFileLocation = f.getAbsolutePath();
+		// writes to the same file. Without a folder it stays null and saving fails.
+		resultFileLocation = f != null ? f.getAbsolutePath() : null;
 
 		// Click listener for selecting first image. Start a dialog that lets user
 		// choose camera or gallery.
@@ -172,6 +172,12 @@ public class CreateActivity extends Activity {
 				}
 			}
 		});			
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		soundPool.release();
 	}
 
 	/** 
@@ -312,18 +318,28 @@ public class CreateActivity extends Activity {
 		if (requestCode == GALLERY_PICTURE) { 
 			if (resultCode == RESULT_OK) {  
 				// Image returned from gallery, resize it and display it in the corresponding view.
-				Uri selectedImage = data.getData(); 
+				Uri selectedImage = data != null ? data.getData() : null; 
 
 				if (selectedImage != null) {
 					// Query gallery for camera picture via Android ContentResolver interface
 					Cursor cursor = getContentResolver().query(selectedImage, new String[] { MediaStore.Images.ImageColumns.DATA }, null, null, null);
-					cursor.moveToFirst();
-					// Extract the full; path
-					final String imageFilePath = cursor.getString(0);					
+					String imageFilePath = null;
+					if (cursor != null) {
+						try {
+							// Extract the full path
+							if (cursor.moveToFirst())
+								imageFilePath = cursor.getString(0);
+						} finally {
+							// Never forget to close the Cursor
+							cursor.close();
+						}
+					}
 					// Build the Image Bitmap
-					setImage(getBitmapFromFile(imageFilePath));
-					// Never forget to close the Cursor
-					cursor.close();
+					Bitmap b = imageFilePath != null ? getBitmapFromFile(imageFilePath) : null;
+					if (b != null)
+						setImage(b);
+					else
+						MakeToast("Something fucked up with your image selection");
 				}
 				else {
 					MakeToast("You bailed out!");
@@ -338,7 +354,7 @@ public class CreateActivity extends Activity {
 		else if (requestCode == CAMERA_PICTURE) {
 			if (resultCode == RESULT_OK) { 
 				// Image captured, the picture is returned in the extras.
-				if (data.getExtras() != null) {
+				if (data != null && data.getExtras() != null && data.getExtras().get("data") != null) {
 
 					// The camera bitmap is stretched to 800x600 whatever its aspect ratio.
 					Bitmap b = Bitmap.createScaledBitmap((Bitmap) data.getExtras().get("data"), IMAGE_WIDTH, IMAGE_HEIGHT, true);
@@ -362,8 +378,9 @@ public class CreateActivity extends Activity {
 	private Bitmap getBitmapFromFile(String file)
 	{
 		// Stretches the decoded picture to exactly 800x600, which CreateImage relies on for its
-		// fixed offsets.
-		return Bitmap.createScaledBitmap(decodeFile(new File(file)), IMAGE_WIDTH, IMAGE_HEIGHT, true);
+		// fixed offsets. Null when the file cannot be decoded.
+		Bitmap b = decodeFile(new File(file));
+		return b != null ? Bitmap.createScaledBitmap(b, IMAGE_WIDTH, IMAGE_HEIGHT, true) : null;
 	}
 
 	/**
@@ -431,7 +448,9 @@ public class CreateActivity extends Activity {
 			BitmapFactory.Options o = new BitmapFactory.Options();
 			// First pass reads only the dimensions, without allocating pixels.
 			o.inJustDecodeBounds = true;
-			BitmapFactory.decodeStream(new FileInputStream(f), null, o);
+			FileInputStream in = new FileInputStream(f);
+			BitmapFactory.decodeStream(in, null, o);
+			in.close();
 
 			int scale = 1;
 			int width_tmp = o.outWidth;
@@ -444,20 +463,22 @@ public class CreateActivity extends Activity {
 				}
 				width_tmp /= 2;
 				height_tmp /= 2;
-				scale++;
+				scale *= 2;
 			}
 
 			// Decode with sample size.
 			BitmapFactory.Options o2 = new BitmapFactory.Options();
 			o2.inSampleSize = scale;
-			b = BitmapFactory.decodeStream(new FileInputStream(f), null, o2);
+			in = new FileInputStream(f);
+			b = BitmapFactory.decodeStream(in, null, o2);
+			in.close();
 
-		} catch (FileNotFoundException e) {}
+		} catch (IOException e) {}
 		// A missing file leaves b null, and null is what the caller receives.
 		return b;
 	}
 
-	private Bitmap CreateImage()
+	private synchronized Bitmap CreateImage()
 	{
 		Bitmap insertImage;
 		Bitmap finalImage;
@@ -506,18 +527,23 @@ public class CreateActivity extends Activity {
 			
 			try    	{      
 				FileOutputStream out = new FileOutputStream(resultFileLocation);
-				// PNG is lossless, so the quality value 90 has no effect.
-				finalImage.compress(Bitmap.CompressFormat.PNG, 90, out); //Compress the picture and write the compressed data to the stream.        
-				out.flush();        
-				out.close();  
-				// Save failures are only logged; the bitmap is still returned and shown.
+				try {
+					// PNG is lossless, so the quality value 90 has no effect.
+					if (!finalImage.compress(Bitmap.CompressFormat.PNG, 90, out)) //Compress the picture and write the compressed data to the stream.        
+						throw new IOException("Image not written.");
+					out.flush();        
+				} finally {
+					out.close();  
+				}
+				// A failed save is told and its file neither scanned nor shared; the bitmap is still shown.
 				MakeToast("Image saved to gallery.");
+				galleryAddPic();
 			}            	   
 			catch (Exception e){         
 				e.printStackTrace();
+				resultUri = null;
+				MakeToast("Image could not be saved.");
 			}      
-
-			galleryAddPic();
 
 		} 
 		else
@@ -580,7 +606,7 @@ public class CreateActivity extends Activity {
 		String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
 		File mediaFile;
 		mediaFile = new File(mediaStorageDir.getPath() + File.separator +
-				"NekMinnit_"+ timeStamp + ".jpg");
+				"NekMinnit_"+ timeStamp + ".png");
 
 		return mediaFile;
 	}	

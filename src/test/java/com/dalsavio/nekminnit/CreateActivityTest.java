@@ -29,6 +29,7 @@ import android.widget.TextView;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -51,14 +52,18 @@ import org.robolectric.util.ReflectionHelpers;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CreateActivityTest {
 
-	/** The gallery app: answers a content Uri with the DATA path of a picture file. */
+	/** The gallery app: answers a content Uri with the DATA path of a picture file, none for /none, no row for /empty. */
 	public static class Gallery extends ContentProvider {
 		static String path;
+		static Cursor last;
 		@Override public boolean onCreate() { return true; }
 		@Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			if (uri.getPath().equals("/none"))
+				return null;
 			MatrixCursor cursor = new MatrixCursor(new String[] { MediaStore.Images.ImageColumns.DATA });
-			cursor.addRow(new Object[] { path });
-			return cursor;
+			if (!uri.getPath().equals("/empty"))
+				cursor.addRow(new Object[] { path });
+			return last = cursor;
 		}
 		@Override public String getType(Uri uri) { return "image/png"; }
 		@Override public Uri insert(Uri uri, ContentValues values) { return null; }
@@ -94,8 +99,17 @@ public class CreateActivityTest {
 		return pick(slot, AlertDialog.BUTTON_NEGATIVE, Activity.RESULT_OK, new Intent().putExtra("data", photo));
 	}
 
-	/** Fills both slots from the camera, presses Create and idles the UI until "Sweet!". */
+	/** Creates as below and returns the one file saved. */
 	private File create() throws InterruptedException {
+		createUntilSweet();
+		File[] saved = new File(android.os.Environment.getExternalStoragePublicDirectory(
+				android.os.Environment.DIRECTORY_PICTURES), "NekMinnit").listFiles();
+		assertEquals(1, saved.length);
+		return saved[0];
+	}
+
+	/** Fills both slots from the camera, presses Create and idles the UI until "Sweet!". */
+	private void createUntilSweet() throws InterruptedException {
 		camera(R.id.ivSelectFirst, Color.GREEN);
 		camera(R.id.ivSelectSecond, Color.YELLOW);
 		activity.findViewById(R.id.btnCreate).performClick();
@@ -104,10 +118,6 @@ public class CreateActivityTest {
 			shadowOf(Looper.getMainLooper()).idle();
 		}
 		assertEquals("Sweet!", ShadowToast.getTextOfLatestToast());
-		File[] saved = new File(android.os.Environment.getExternalStoragePublicDirectory(
-				android.os.Environment.DIRECTORY_PICTURES), "NekMinnit").listFiles();
-		assertEquals(1, saved.length);
-		return saved[0];
 	}
 
 	@Test
@@ -175,6 +185,40 @@ public class CreateActivityTest {
 	}
 
 	@Test
+	public void unreadableGalleryPicksOnlyToast() {
+		Gallery.path = new File(activity.getCacheDir(), "removed.png").getPath();
+		Robolectric.setupContentProvider(Gallery.class, "gallery");
+		for (String uri : new String[] { "content://gallery/images/1", "content://gallery/empty", "content://gallery/none" }) {
+			ShadowToast.reset();
+			pick(R.id.ivSelectFirst, AlertDialog.BUTTON_POSITIVE, Activity.RESULT_OK, new Intent().setData(Uri.parse(uri)));
+			assertEquals(uri, "Something fucked up with your image selection", ShadowToast.getTextOfLatestToast());
+		}
+		assertTrue(Gallery.last.isClosed());
+		Gallery.path = null;
+		pick(R.id.ivSelectFirst, AlertDialog.BUTTON_POSITIVE, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://gallery/images/1")));
+		assertTrue(Gallery.last.isClosed());
+		assertEquals(null, ReflectionHelpers.getField(activity, "image1"));
+	}
+
+	@Test
+	public void picturesFolderThatCannotBeMadeFailsTheSave() throws Exception {
+		File folder = new File(android.os.Environment.getExternalStoragePublicDirectory(
+				android.os.Environment.DIRECTORY_PICTURES), "NekMinnit");
+		folder.delete();
+		File blocker = new File(activity.getCacheDir(), "blocker");
+		blocker.createNewFile();
+		Files.createSymbolicLink(folder.toPath(), new File(blocker, "NekMinnit").toPath());
+		launch();
+
+		createUntilSweet();
+		assertTrue(ShadowToast.showedToast("Image could not be saved."));
+		assertTrue(shadowOf(activity.getApplication()).getBroadcastIntents().isEmpty());
+		activity.findViewById(R.id.btnShare).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("First create your images.", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
 	public void tappingTheResultViewsTheSavedFile() throws Exception {
 		File file = create();
 		activity.findViewById(R.id.ivResult).performClick();
@@ -211,5 +255,12 @@ public class CreateActivityTest {
 
 		pick(R.id.ivSelectFirst, AlertDialog.BUTTON_NEGATIVE, Activity.RESULT_CANCELED, null);
 		assertEquals("You bailed out!", ShadowToast.getTextOfLatestToast());
+
+		ShadowToast.reset();
+		pick(R.id.ivSelectFirst, AlertDialog.BUTTON_POSITIVE, Activity.RESULT_OK, null);
+		assertEquals("You bailed out!", ShadowToast.getTextOfLatestToast());
+		pick(R.id.ivSelectFirst, AlertDialog.BUTTON_NEGATIVE, Activity.RESULT_OK, null);
+		pick(R.id.ivSelectFirst, AlertDialog.BUTTON_NEGATIVE, Activity.RESULT_OK, new Intent().putExtra("other", 1));
+		assertEquals(null, ReflectionHelpers.getField(activity, "image1"));
 	}
 }
