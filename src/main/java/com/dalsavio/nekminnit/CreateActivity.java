@@ -203,7 +203,7 @@ public class CreateActivity extends Activity {
 			public void run() {
 				// Runs on the worker thread; the bitmap reaches the views only through
 				// ivResult.post, since views must be touched on the UI thread.
-				final Bitmap b = CreateImage(); 
+				final Bitmap b = composeImage(); 
 				imageResult = b;
 				// Post the just generated image to the result image view in the GUI.
 				ivResult.post(new Runnable() {
@@ -377,7 +377,7 @@ public class CreateActivity extends Activity {
 	 */
 	private Bitmap getBitmapFromFile(String file)
 	{
-		// Stretches the decoded picture to exactly 800x600, which CreateImage relies on for its
+		// Stretches the decoded picture to exactly 800x600, which composeImage relies on for its
 		// fixed offsets. Null when the file cannot be decoded.
 		Bitmap b = decodeFile(new File(file));
 		return b != null ? Bitmap.createScaledBitmap(b, IMAGE_WIDTH, IMAGE_HEIGHT, true) : null;
@@ -478,7 +478,7 @@ public class CreateActivity extends Activity {
 		return b;
 	}
 
-	private synchronized Bitmap CreateImage()
+	private synchronized Bitmap composeImage()
 	{
 		Bitmap insertImage;
 		Bitmap finalImage;
