@@ -60,10 +60,10 @@ public class CreateActivity extends Activity {
 	private Button btnCreate;
 
 	// Camera and gallery actions.
-	private final int CAMERA_PICTURE = 1;
 	/**
 	 * Request codes passed to startActivityForResult and matched again in onActivityResult.
 	 */
+	private final int CAMERA_PICTURE = 1;
 	private final int GALLERY_PICTURE = 2;
 	private Intent pictureActionIntent = null;
 
@@ -72,11 +72,11 @@ public class CreateActivity extends Activity {
 	private Uri resultUri; 
 
 	// Define which ImageView is selected.
-	private int selectedImageView; 
 	/**
 	 * Which slot the next picked picture fills; set by the click listeners before the dialog opens
 	 * and read by setImage.
 	 */
+	private int selectedImageView; 
 	private final int IMAGE_VIEW_FIRST = 0; 
 	private final int IMAGE_VIEW_SECOND = 1;
 
