@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Jobs 1 to 6: the create screen as its launcher entry starts it, with the tests playing the
+ * The create screen as its launcher entry starts it, with the tests playing the
  * gallery, camera, viewer and share apps.
  */
 @RunWith(RobolectricTestRunner.class)

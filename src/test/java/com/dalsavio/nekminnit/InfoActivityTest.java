@@ -13,7 +13,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 7: the info screen's four buttons, as its launcher entry starts it. */
+/** The info screen's four buttons, as its launcher entry starts it. */
 @RunWith(RobolectricTestRunner.class)
 public class InfoActivityTest {
 
